@@ -84,11 +84,12 @@ public class HiddenAppAdapter extends BaseAdapter {
         }
         holder.packagename.setText(listpackagename.get(position));
 
-        // If the package can no longer be found, icon keeps the drawable from the previous bind.
+        // If the package can no longer be found, the row shows the default activity icon.
         try {
             icon = context.getPackageManager().getApplicationIcon(list.get(position));
         } catch (Exception e) {
             e.printStackTrace();
+            icon = context.getPackageManager().getDefaultActivityIcon();
         }
 
         holder.icon.setImageDrawable(icon);
