@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         appListAdapter = new AppListAdapter(this);
         ((ListView) findViewById(R.id.app_list)).setAdapter(appListAdapter);
 
-        // setData is called once: addAll keeps every item it is given.
+        // setData replaces the list; on an empty database it also seeds a flag for each position.
         selectedAdapter = new SelectedAdapter(this);
         selectedAdapter.setData(installedApps);
         ((ListView) findViewById(R.id.select_list)).setAdapter(selectedAdapter);

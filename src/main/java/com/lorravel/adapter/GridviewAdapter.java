@@ -44,8 +44,7 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
 
         this.context = context;
         baseManager = new DataBaseManager(context);
-        // This list is read once here. addAll uses it to decide whether the database still needs
-        // its first set of flags.
+        // getView replaces this list with the checked packages on each bind.
         app_name_db_arraylist = baseManager.DataSavedSecond();
 
 
@@ -53,6 +52,7 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
 
     public void setData(ArrayList<Appmode1> mData) {
         clear();
+        listofitems.clear();
         if (mData != null) {
 
             addAll(mData);
@@ -66,9 +66,9 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
         super.addAll(values);
 
         listofitems.addAll(values);
-        // Seeds the database only when it held no flags at construction. Each item gets "false"
+        // Seeds the database only when it holds no flags yet. Each item gets "false"
         // under its index, so flag N matches grid position N.
-        if (app_name_db_arraylist.size() <= 0) {
+        if (baseManager.DataSavedSecond().size() <= 0) {
             for (int i = 0; i < listofitems.size(); i++) {
                 baseManager.insertDataintoArray("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
                 Utilities.LogValues("SelectedAdapter setData()", "Add false to db First time");
@@ -115,12 +115,12 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
         item = getItem(position);
 
 
-        // If this lookup throws, flag keeps the value from the previous bind. It stays null if no
-        // bind has succeeded yet.
+        // If this lookup throws, no flag is stored for this position and the row starts unchecked.
         try {
             flag = ListofCheckvaluestrueorFalse.get(position);
         } catch (Exception e) {
             e.printStackTrace();
+            flag = "false";
         }
 
         if (flag.contains("true")) {

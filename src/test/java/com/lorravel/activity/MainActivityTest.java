@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorravel.R;
+import com.lorravel.adapter.SelectedAdapter;
 import com.lorravel.database.DataBaseManager;
 import com.lorravel.models.AppModel;
+import com.lorravel.models.Appmode1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.util.List;
 public class MainActivityTest {
     private static final String ALPHA = "com.example.alpha";
     private static final String BETA = "com.example.beta";
+    private static final String GAMMA = "com.example.gamma";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -126,6 +129,27 @@ public class MainActivityTest {
         assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
     }
 
+    @Test
+    public void appInstalledAfterTheFirstStartShowsUnchecked() {
+        install(GAMMA, "Gamma");
+        ArrayList<Appmode1> apps = installedApps();
+        assertTrue(new DataBaseManager(activity).DataSavedSecond().size() < apps.size());
+        SelectedAdapter adapter = new SelectedAdapter(activity);
+        adapter.setData(apps);
+        assertFalse(checkBox(adapter.getView(apps.size() - 1, null, activity.findViewById(R.id.select_list))).isChecked());
+    }
+
+    @Test
+    public void refreshedSelectionListStoresTheClickedApp() {
+        DataBaseManager db = new DataBaseManager(activity);
+        int flags = db.DataSavedSecond().size();
+        install(GAMMA, "Gamma");
+        ((SelectedAdapter) ((ListView) activity.findViewById(R.id.select_list)).getAdapter()).setData(installedApps());
+        toggle(GAMMA);
+        assertEquals(List.of(GAMMA), db.getPackageNameFromDbchecked());
+        assertEquals(flags, db.DataSavedSecond().size());
+    }
+
     private static void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -133,6 +157,14 @@ public class MainActivityTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private ArrayList<Appmode1> installedApps() {
+        ArrayList<Appmode1> apps = new ArrayList<>();
+        for (ApplicationInfo info : activity.getPackageManager().getInstalledApplications(0)) {
+            apps.add(new Appmode1(activity.getPackageManager(), info));
+        }
+        return apps;
     }
 
     private List<String> packages(int listId) {
@@ -149,15 +181,20 @@ public class MainActivityTest {
         return list.getAdapter().getView(packages(listId).indexOf(packageName), null, list);
     }
 
-    /** Clicks the app's checkbox in the selection list; the adapter has renumbered its id. */
     private void toggle(String packageName) {
-        ViewGroup row = (ViewGroup) row(R.id.select_list, packageName);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof CheckBox) {
-                row.getChildAt(i).performClick();
+        checkBox(row(R.id.select_list, packageName)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row's checkbox; the adapter has renumbered its id. */
+    private static CheckBox checkBox(View row) {
+        ViewGroup group = (ViewGroup) row;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof CheckBox) {
+                return (CheckBox) group.getChildAt(i);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return null;
     }
 
     private ListView openHiddenApps() {
