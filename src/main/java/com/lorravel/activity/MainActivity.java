@@ -18,7 +18,6 @@ import com.lorravel.adapter.AppListAdapter;
 import com.lorravel.adapter.SelectedAdapter;
 import com.lorravel.database.DataBaseManager;
 import com.lorravel.models.AppModel;
-import com.lorravel.models.Appmode1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import java.util.List;
  * The launcher list of apps that are not hidden, and below it the list for checking apps to hide.
  */
 public class MainActivity extends Activity {
-    private final ArrayList<Appmode1> installedApps = new ArrayList<>();
+    private final ArrayList<AppModel> installedApps = new ArrayList<>();
     private AppListAdapter appListAdapter;
     private SelectedAdapter selectedAdapter;
     private DataBaseManager baseManager;
@@ -49,7 +48,7 @@ public class MainActivity extends Activity {
 
         PackageManager packageManager = getPackageManager();
         for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
-            installedApps.add(new Appmode1(packageManager, info));
+            installedApps.add(new AppModel(packageManager, info));
         }
 
         appListAdapter = new AppListAdapter(this);
@@ -89,7 +88,7 @@ public class MainActivity extends Activity {
     private void refreshAppList() {
         List<String> hidden = baseManager.getPackageNameFromDbchecked();
         ArrayList<AppModel> shown = new ArrayList<>();
-        for (Appmode1 app : installedApps) {
+        for (AppModel app : installedApps) {
             if (!hidden.contains(app.getApplicationPackageName())) {
                 shown.add(app);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorravel.R;
 import com.lorravel.database.DataBaseManager;
-import com.lorravel.models.Appmode1;
+import com.lorravel.models.AppModel;
 import com.lorravel.utils.Utilities;
 
 import java.util.ArrayList;
@@ -26,14 +26,14 @@ import java.util.List;
  * Grid of apps, each with a checkbox whose state is stored through DataBaseManager, keyed by
  * position and package name.
  */
-public class GridviewAdapter extends ArrayAdapter<Appmode1> {
+public class GridviewAdapter extends ArrayAdapter<AppModel> {
 
     public List<String> ListofCheckvaluestrueorFalse;
     public List<String> app_name_db_arraylist;
-    public Appmode1 item;
+    public AppModel item;
     private LayoutInflater mInflater;
     private View view;
-    private ArrayList<Appmode1> listofitems = new ArrayList<>();
+    private ArrayList<AppModel> listofitems = new ArrayList<>();
     private Context context;
     private String flag;
     private DataBaseManager baseManager;
@@ -50,7 +50,7 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
 
     }
 
-    public void setData(ArrayList<Appmode1> mData) {
+    public void setData(ArrayList<AppModel> mData) {
         clear();
         listofitems.clear();
         if (mData != null) {
@@ -61,7 +61,7 @@ public class GridviewAdapter extends ArrayAdapter<Appmode1> {
 
     }
 
-    public void addAll(Collection<? extends Appmode1> values) {
+    public void addAll(Collection<? extends AppModel> values) {
 
         super.addAll(values);
 

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorravel.R;
 import com.lorravel.database.DataBaseManager;
-import com.lorravel.models.Appmode1;
+import com.lorravel.models.AppModel;
 import com.lorravel.utils.Utilities;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ import java.util.List;
 /**
  * List version of the checkbox adapter. Each toggle is also broadcast to local receivers.
  */
-public class SelectedAdapter extends ArrayAdapter<Appmode1> {
+public class SelectedAdapter extends ArrayAdapter<AppModel> {
     public List<String> ListofCheckvaluestrueorFalse;
     public List<String> app_name_db_arraylist;
-    public Appmode1 item;
+    public AppModel item;
     private LayoutInflater mInflater;
     private View view;
-    private ArrayList<Appmode1> listofitems = new ArrayList<>();
+    private ArrayList<AppModel> listofitems = new ArrayList<>();
     private Context context;
     private String flag;
     private DataBaseManager baseManager;
@@ -50,7 +50,7 @@ public class SelectedAdapter extends ArrayAdapter<Appmode1> {
 
     }
 
-    public void setData(ArrayList<Appmode1> mData) {
+    public void setData(ArrayList<AppModel> mData) {
         clear();
         listofitems.clear();
         if (mData != null) {
@@ -59,7 +59,7 @@ public class SelectedAdapter extends ArrayAdapter<Appmode1> {
 
     }
 
-    public void addAll(Collection<? extends Appmode1> values) {
+    public void addAll(Collection<? extends AppModel> values) {
         super.addAll(values);
         listofitems.addAll(values);
         // Seeds the database only when it holds no flags yet. Each item gets "false"

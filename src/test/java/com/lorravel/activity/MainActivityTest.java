@@ -25,7 +25,6 @@ import com.lorravel.R;
 import com.lorravel.adapter.SelectedAdapter;
 import com.lorravel.database.DataBaseManager;
 import com.lorravel.models.AppModel;
-import com.lorravel.models.Appmode1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,7 +131,7 @@ public class MainActivityTest {
     @Test
     public void appInstalledAfterTheFirstStartShowsUnchecked() {
         install(GAMMA, "Gamma");
-        ArrayList<Appmode1> apps = installedApps();
+        ArrayList<AppModel> apps = installedApps();
         assertTrue(new DataBaseManager(activity).DataSavedSecond().size() < apps.size());
         SelectedAdapter adapter = new SelectedAdapter(activity);
         adapter.setData(apps);
@@ -159,10 +158,10 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private ArrayList<Appmode1> installedApps() {
-        ArrayList<Appmode1> apps = new ArrayList<>();
+    private ArrayList<AppModel> installedApps() {
+        ArrayList<AppModel> apps = new ArrayList<>();
         for (ApplicationInfo info : activity.getPackageManager().getInstalledApplications(0)) {
-            apps.add(new Appmode1(activity.getPackageManager(), info));
+            apps.add(new AppModel(activity.getPackageManager(), info));
         }
         return apps;
     }
