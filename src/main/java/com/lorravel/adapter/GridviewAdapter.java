@@ -45,7 +45,7 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
         this.context = context;
         baseManager = new DataBaseManager(context);
         // getView replaces this list with the checked packages on each bind.
-        app_name_db_arraylist = baseManager.DataSavedSecond();
+        app_name_db_arraylist = baseManager.getFlags();
 
 
     }
@@ -68,9 +68,9 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
         listofitems.addAll(values);
         // Seeds the database only when it holds no flags yet. Each item gets "false"
         // under its index, so flag N matches grid position N.
-        if (baseManager.DataSavedSecond().size() <= 0) {
+        if (baseManager.getFlags().size() <= 0) {
             for (int i = 0; i < listofitems.size(); i++) {
-                baseManager.insertDataintoArray("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
+                baseManager.insertFlag("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
                 Utilities.LogValues("SelectedAdapter setData()", "Add false to db First time");
             }
         }
@@ -85,7 +85,7 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
         // Both lists are read again on every bind, so a row shows changes made by earlier checkbox
         // clicks.
         app_name_db_arraylist = baseManager.getPackageNameFromDbchecked();
-        ListofCheckvaluestrueorFalse = baseManager.DataSavedSecond();
+        ListofCheckvaluestrueorFalse = baseManager.getFlags();
 
 
         final RecordHolder holder;
@@ -156,14 +156,14 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
 
                 if (holder.clickpackage_checkbox.isChecked()) {
 
-                    baseManager.insertData("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
+                    baseManager.insertCheckedApp("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
 
-                    baseManager.UpdateDB("" + listofitems.get(position).getApplicationPackageName(), "true");
+                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "true");
 
                 } else {
-                    baseManager.deleteTable("" + listofitems.get(position).getLabel());
+                    baseManager.deleteByLabel("" + listofitems.get(position).getLabel());
 
-                    baseManager.UpdateDB("" + listofitems.get(position).getApplicationPackageName(), "false");
+                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "false");
 
                 }
             }

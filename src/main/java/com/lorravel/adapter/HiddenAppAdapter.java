@@ -110,10 +110,10 @@ public class HiddenAppAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                baseManager.deleteTable(listpackagename.get(position));
+                baseManager.deleteByLabel(listpackagename.get(position));
 
                 Log.e("DATA CLICK====", listpackagename.get(position));
-                baseManager.UpdateDB(""+list.get(position), "false");
+                baseManager.updateFlag(""+list.get(position), "false");
                 listpackagename.remove(position);
                 list.remove(position);
 

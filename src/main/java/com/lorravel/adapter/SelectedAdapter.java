@@ -46,7 +46,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         this.context = context;
         baseManager = new DataBaseManager(context);
         // getView replaces this list with the checked packages on each bind.
-        app_name_db_arraylist = baseManager.DataSavedSecond();
+        app_name_db_arraylist = baseManager.getFlags();
 
     }
 
@@ -64,9 +64,9 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         listofitems.addAll(values);
         // Seeds the database only when it holds no flags yet. Each item gets "false"
         // under its index, so flag N lines up with list position N.
-        if (baseManager.DataSavedSecond().size() <= 0) {
+        if (baseManager.getFlags().size() <= 0) {
             for (int i = 0; i < listofitems.size(); i++) {
-                baseManager.insertDataintoArray("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
+                baseManager.insertFlag("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
                 Utilities.LogValues("SelectedAdapter setData()", "Add false to db First time");
             }
         }
@@ -78,7 +78,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         // Both lists are read again on every bind, so a row shows changes made by earlier checkbox
         // clicks.
         app_name_db_arraylist = baseManager.getPackageNameFromDbchecked();
-        ListofCheckvaluestrueorFalse = baseManager.DataSavedSecond();
+        ListofCheckvaluestrueorFalse = baseManager.getFlags();
 
 
         final RecordHolder holder;
@@ -147,13 +147,13 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
                 // database writes.
                 if (holder.clickpackage_checkbox.isChecked()) {
 
-                    baseManager.insertData("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
+                    baseManager.insertCheckedApp("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
                     sendMessage("true");
-                    baseManager.UpdateDB("" + listofitems.get(position).getApplicationPackageName(), "true");
+                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "true");
 
                 } else {
-                    baseManager.deleteTable(listofitems.get(position).getLabel());
-                    baseManager.UpdateDB("" + listofitems.get(position).getApplicationPackageName(), "false");
+                    baseManager.deleteByLabel(listofitems.get(position).getLabel());
+                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "false");
                     sendMessage("false");
                 }
             }

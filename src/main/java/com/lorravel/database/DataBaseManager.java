@@ -31,14 +31,14 @@ public class DataBaseManager extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void insertData(String position, String packageName, String label) {
+    public void insertCheckedApp(String position, String packageName, String label) {
         insert(CHECKED, position, packageName, "label", label);
     }
 
     /**
-     * Deletes the checked apps with this label; the table itself stays.
+     * Deletes the checked apps with this label.
      */
-    public void deleteTable(String label) {
+    public void deleteByLabel(String label) {
         getWritableDatabase().delete(CHECKED, "label = ?", new String[]{label});
     }
 
@@ -50,17 +50,17 @@ public class DataBaseManager extends SQLiteOpenHelper {
         return column(CHECKED, "label", "rowid");
     }
 
-    public void insertDataintoArray(String position, String flag, String packageName) {
+    public void insertFlag(String position, String flag, String packageName) {
         insert(FLAGS, position, packageName, "flag", flag);
     }
 
-    public void UpdateDB(String packageName, String flag) {
+    public void updateFlag(String packageName, String flag) {
         ContentValues values = new ContentValues();
         values.put("flag", flag);
         getWritableDatabase().update(FLAGS, values, "package = ?", new String[]{packageName});
     }
 
-    public List<String> DataSavedSecond() {
+    public List<String> getFlags() {
         return column(FLAGS, "flag", "position");
     }
 

@@ -95,12 +95,12 @@ public class MainActivityTest {
         DataBaseManager db = new DataBaseManager(activity);
         toggle(ALPHA);
         assertEquals(List.of(ALPHA), db.getPackageNameFromDbchecked());
-        assertEquals("true", db.DataSavedSecond().get(packages(R.id.select_list).indexOf(ALPHA)));
+        assertEquals("true", db.getFlags().get(packages(R.id.select_list).indexOf(ALPHA)));
         assertFalse(packages(R.id.app_list).contains(ALPHA));
 
         toggle(ALPHA);
         assertTrue(db.getPackageNameFromDbchecked().isEmpty());
-        assertEquals("false", db.DataSavedSecond().get(packages(R.id.select_list).indexOf(ALPHA)));
+        assertEquals("false", db.getFlags().get(packages(R.id.select_list).indexOf(ALPHA)));
         assertTrue(packages(R.id.app_list).contains(ALPHA));
     }
 
@@ -132,7 +132,7 @@ public class MainActivityTest {
     public void appInstalledAfterTheFirstStartShowsUnchecked() {
         install(GAMMA, "Gamma");
         ArrayList<AppModel> apps = installedApps();
-        assertTrue(new DataBaseManager(activity).DataSavedSecond().size() < apps.size());
+        assertTrue(new DataBaseManager(activity).getFlags().size() < apps.size());
         SelectedAdapter adapter = new SelectedAdapter(activity);
         adapter.setData(apps);
         assertFalse(checkBox(adapter.getView(apps.size() - 1, null, activity.findViewById(R.id.select_list))).isChecked());
@@ -141,12 +141,12 @@ public class MainActivityTest {
     @Test
     public void refreshedSelectionListStoresTheClickedApp() {
         DataBaseManager db = new DataBaseManager(activity);
-        int flags = db.DataSavedSecond().size();
+        int flags = db.getFlags().size();
         install(GAMMA, "Gamma");
         ((SelectedAdapter) ((ListView) activity.findViewById(R.id.select_list)).getAdapter()).setData(installedApps());
         toggle(GAMMA);
         assertEquals(List.of(GAMMA), db.getPackageNameFromDbchecked());
-        assertEquals(flags, db.DataSavedSecond().size());
+        assertEquals(flags, db.getFlags().size());
     }
 
     private static void install(String packageName, String label) {

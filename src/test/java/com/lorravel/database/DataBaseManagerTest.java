@@ -16,18 +16,18 @@ public class DataBaseManagerTest {
     public void flagsAndCheckedAppsFollowTheirKeys() {
         DataBaseManager db = new DataBaseManager(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 12; i++) {
-            db.insertDataintoArray("" + i, i == 10 ? "true" : "false", "p" + i);
+            db.insertFlag("" + i, i == 10 ? "true" : "false", "p" + i);
         }
-        db.UpdateDB("p3", "true");
-        List<String> flags = db.DataSavedSecond();
+        db.updateFlag("p3", "true");
+        List<String> flags = db.getFlags();
         assertEquals(12, flags.size());
         for (int i = 0; i < 12; i++) {
             assertEquals("flag " + i, i == 3 || i == 10 ? "true" : "false", flags.get(i));
         }
 
-        db.insertData("0", "p0", "Alpha");
-        db.insertData("1", "p1", "Beta");
-        db.deleteTable("Alpha");
+        db.insertCheckedApp("0", "p0", "Alpha");
+        db.insertCheckedApp("1", "p1", "Beta");
+        db.deleteByLabel("Alpha");
         assertEquals(List.of("p1"), db.getPackageNameFromDbchecked());
         assertEquals(List.of("Beta"), db.getLabelFromDbchecked());
     }
