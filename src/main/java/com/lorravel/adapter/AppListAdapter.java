@@ -119,7 +119,7 @@ public class AppListAdapter extends ArrayAdapter<AppModel> {
      */
     private void createAndShowAlertDialog(AppModel item) {
 
-        final String appitems = item.getApplicationPackageName();
+        final String packageName = item.getApplicationPackageName();
 
         mMaterialDialog = new MaterialDialog(context)
                 .setTitle("Uninstall App")
@@ -129,11 +129,11 @@ public class AppListAdapter extends ArrayAdapter<AppModel> {
                     @Override
                     public void onClick(View v) {
 
-                        Log.e("Delete package==", appitems);
+                        Log.e("Delete package==", packageName);
                         Intent intent = new Intent(Intent.ACTION_DELETE);
                         // A "package:" URI with ACTION_DELETE hands the request to the system
                         // uninstaller, where the user confirms again.
-                        intent.setData(Uri.parse("package:" + appitems));
+                        intent.setData(Uri.parse("package:" + packageName));
                         context.startActivity(intent);
                         mMaterialDialog.dismiss();
                     }

@@ -19,7 +19,7 @@ import com.lorravel.database.DataBaseManager;
 import java.util.List;
 
 /**
- * Lists hidden apps. list holds package names and listpackagename holds labels at the same
+ * Lists hidden apps. packageNames and labels hold the same app at the same
  * positions. Both lists are changed in place by the clear button.
  */
 public class HiddenAppAdapter extends BaseAdapter {
@@ -28,19 +28,19 @@ public class HiddenAppAdapter extends BaseAdapter {
     private DataBaseManager baseManager;
     private View view;
     Drawable icon;
-    List<String> list;
-    List<String> listpackagename;
+    List<String> packageNames;
+    List<String> labels;
 
-    public HiddenAppAdapter(Context context, List<String> list, List<String> listname) {
+    public HiddenAppAdapter(Context context, List<String> packageNames, List<String> labels) {
         this.context = context;
         baseManager = new DataBaseManager(context);
-        this.list = list;
-        this.listpackagename = listname;
+        this.packageNames = packageNames;
+        this.labels = labels;
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return packageNames.size();
     }
 
     @Override
@@ -82,11 +82,11 @@ public class HiddenAppAdapter extends BaseAdapter {
         } else {
             holder = (RecordHolder) convertView.getTag();
         }
-        holder.packagename.setText(listpackagename.get(position));
+        holder.packagename.setText(labels.get(position));
 
         // If the package can no longer be found, the row shows the default activity icon.
         try {
-            icon = context.getPackageManager().getApplicationIcon(list.get(position));
+            icon = context.getPackageManager().getApplicationIcon(packageNames.get(position));
         } catch (Exception e) {
             e.printStackTrace();
             icon = context.getPackageManager().getDefaultActivityIcon();
@@ -110,12 +110,12 @@ public class HiddenAppAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                baseManager.deleteByLabel(listpackagename.get(position));
+                baseManager.deleteByLabel(labels.get(position));
 
-                Log.e("DATA CLICK====", listpackagename.get(position));
-                baseManager.updateFlag(""+list.get(position), "false");
-                listpackagename.remove(position);
-                list.remove(position);
+                Log.e("DATA CLICK====", labels.get(position));
+                baseManager.updateFlag(""+packageNames.get(position), "false");
+                labels.remove(position);
+                packageNames.remove(position);
 
                 HiddenAppAdapter.this.notifyDataSetChanged();
             }
