@@ -65,8 +65,8 @@ public class AppListAdapter extends ArrayAdapter<AppModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_icon_text, parent, false);
             holder = new RecordHolder();
-            holder.imagev = (ImageView) convertView.findViewById(R.id.icon);
-            holder.text = (TextView) convertView.findViewById(R.id.text);
+            holder.imagev = convertView.findViewById(R.id.icon);
+            holder.text = convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (RecordHolder) convertView.getTag();

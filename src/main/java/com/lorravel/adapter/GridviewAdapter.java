@@ -98,11 +98,11 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
             view = mInflater.inflate(R.layout.items_gridview, parent, false);
             holder = new RecordHolder();
 
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.list_position_view_reltve_layout = (RelativeLayout) view.findViewById(R.id.list_position_view_reltve_layout);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.list_position_view_reltve_layout = view.findViewById(R.id.list_position_view_reltve_layout);
 
-            holder.packagename = (TextView) view.findViewById(R.id.packagename);
-            holder.clickpackage_checkbox = (CheckBox) view.findViewById(R.id.clickpackage_checkbox);
+            holder.packagename = view.findViewById(R.id.packagename);
+            holder.clickpackage_checkbox = view.findViewById(R.id.clickpackage_checkbox);
 
             view.setTag(holder);
         } else {

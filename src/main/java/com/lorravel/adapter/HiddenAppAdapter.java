@@ -69,14 +69,14 @@ public class HiddenAppAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.hidden_items, parent, false);
             holder = new RecordHolder();
 
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
+            holder.icon = view.findViewById(R.id.icon);
 
-            holder.clear = (Button) view.findViewById(R.id.clickpackage_checkbox);
+            holder.clear = view.findViewById(R.id.clickpackage_checkbox);
 
-            holder.list_position_view_reltve_layout = (RelativeLayout) view.findViewById(R.id.list_position_view_reltve_layout);
+            holder.list_position_view_reltve_layout = view.findViewById(R.id.list_position_view_reltve_layout);
 
 
-            holder.packagename = (TextView) view.findViewById(R.id.packagename);
+            holder.packagename = view.findViewById(R.id.packagename);
 
             view.setTag(holder);
         } else {
