@@ -2,7 +2,6 @@ package com.lorravel.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -74,9 +73,7 @@ public class AppListAdapter extends ArrayAdapter<AppModel> {
         final AppModel item = getItem(position);
         holder.text.setText(item.getLabel());
 
-        Drawable i = Utilities.createIconThumbnail(item.getIcon(), getContext());
-
-        holder.imagev.setImageDrawable(i);
+        holder.imagev.setImageDrawable(Utilities.createIconThumbnail(item.getIcon(), getContext()));
 
         // Listeners are set again on every bind so a recycled row acts on the item it now shows,
         // not the one it was first built for.

@@ -2,7 +2,6 @@ package com.lorravel.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,14 +69,12 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
         // under its index, so flag N matches grid position N.
         if (baseManager.getFlags().size() <= 0) {
             for (int i = 0; i < listofitems.size(); i++) {
-                baseManager.insertFlag("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
+                baseManager.insertFlag("" + i, "false", listofitems.get(i).getApplicationPackageName());
                 Utilities.LogValues("SelectedAdapter setData()", "Add false to db First time");
             }
         }
-        int size = app_name_db_arraylist.size();
-        int size1 = listofitems.size();
-        Log.e("sizefrom_db_array", "" + size);
-        Log.e("sizefrom_latestData", "" + size1);
+        Log.e("sizefrom_db_array", "" + app_name_db_arraylist.size());
+        Log.e("sizefrom_latestData", "" + listofitems.size());
     }
 
 
@@ -134,9 +131,7 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
 
         holder.packagename.setText(item.getLabel());
 
-        Drawable i = Utilities.createIconThumbnail(item.getIcon(), context);
-
-        holder.icon.setImageDrawable(i);
+        holder.icon.setImageDrawable(Utilities.createIconThumbnail(item.getIcon(), context));
 
         // When any package is stored as checked, membership in that list replaces the flag-based
         // state set above.
@@ -158,12 +153,12 @@ public class GridviewAdapter extends ArrayAdapter<AppModel> {
 
                     baseManager.insertCheckedApp("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
 
-                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "true");
+                    baseManager.updateFlag(listofitems.get(position).getApplicationPackageName(), "true");
 
                 } else {
-                    baseManager.deleteByLabel("" + listofitems.get(position).getLabel());
+                    baseManager.deleteByLabel(listofitems.get(position).getLabel());
 
-                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "false");
+                    baseManager.updateFlag(listofitems.get(position).getApplicationPackageName(), "false");
 
                 }
             }

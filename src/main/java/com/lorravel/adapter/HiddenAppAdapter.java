@@ -113,7 +113,7 @@ public class HiddenAppAdapter extends BaseAdapter {
                 baseManager.deleteByLabel(labels.get(position));
 
                 Log.e("DATA CLICK====", labels.get(position));
-                baseManager.updateFlag(""+packageNames.get(position), "false");
+                baseManager.updateFlag(packageNames.get(position), "false");
                 labels.remove(position);
                 packageNames.remove(position);
 

@@ -3,7 +3,6 @@ package com.lorravel.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +65,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         // under its index, so flag N lines up with list position N.
         if (baseManager.getFlags().size() <= 0) {
             for (int i = 0; i < listofitems.size(); i++) {
-                baseManager.insertFlag("" + i, "false", "" + listofitems.get(i).getApplicationPackageName());
+                baseManager.insertFlag("" + i, "false", listofitems.get(i).getApplicationPackageName());
                 Utilities.LogValues("SelectedAdapter setData()", "Add false to db First time");
             }
         }
@@ -125,9 +124,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
 
         holder.packagename.setText(item.getLabel());
 
-        Drawable i = Utilities.createIconThumbnail(item.getIcon(), context);
-
-        holder.icon.setImageDrawable(i);
+        holder.icon.setImageDrawable(Utilities.createIconThumbnail(item.getIcon(), context));
 
         // When any package is stored as checked, membership in that list replaces the flag-based
         // state set above.
@@ -149,11 +146,11 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
 
                     baseManager.insertCheckedApp("" + position, listofitems.get(position).getApplicationPackageName(), listofitems.get(position).getLabel());
                     sendMessage("true");
-                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "true");
+                    baseManager.updateFlag(listofitems.get(position).getApplicationPackageName(), "true");
 
                 } else {
                     baseManager.deleteByLabel(listofitems.get(position).getLabel());
-                    baseManager.updateFlag("" + listofitems.get(position).getApplicationPackageName(), "false");
+                    baseManager.updateFlag(listofitems.get(position).getApplicationPackageName(), "false");
                     sendMessage("false");
                 }
             }
