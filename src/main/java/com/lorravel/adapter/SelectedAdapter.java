@@ -44,8 +44,6 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
 
         this.context = context;
         baseManager = new DataBaseManager(context);
-        // getView replaces this list with the checked packages on each bind.
-        app_name_db_arraylist = baseManager.getFlags();
 
     }
 
